@@ -1,0 +1,263 @@
+package com.app.nimetarenimetarepp.Activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.nimetarenimetarepp.Model.Search_item;
+import com.app.nimetarenimetarepp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
+
+/**
+ * This lists every title scraped from the site's anime-list page, filters it by title as the user
+ * types, and opens DetailActivity on tap.
+ */
+public class SearchActivity extends AppCompatActivity {
+
+
+    private RecyclerView recyclerView;
+    private ArrayList<Search_item> searchItems;
+    private ListAdapter listAdapter;
+    private LinearLayoutManager linearLayoutManager;
+    private SwipeRefreshLayout swipe;
+    private SearchView searchView;
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        // This list is shared by reference with the adapter. onPostExecute clears and refills this
+        // same object.
+        searchItems = new ArrayList<>();
+        ///Bind Toolbar
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        searchView = findViewById(R.id.searchView);
+        swipe = findViewById(R.id.swipe);
+        recyclerView = findViewById(R.id.recyclerView);
+        linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        listAdapter = new ListAdapter(searchItems);
+        recyclerView.setAdapter(listAdapter);
+        swipe.setRefreshing(true);
+        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A refresh downloads the whole list again.
+                new ParsePageTask().execute("https://203.0.113.10//anime-list/");
+            }
+        });
+        new ParsePageTask().execute("https://203.0.113.10//anime-list/");
+    }
+
+    //Start Search view
+    private void bukasearchview() {
+        // This opens the search field expanded and focused, and sends each text change to the
+        // adapter filter. It runs after every download, so the listener is replaced each time.
+        searchView.setQueryHint("Search Anime");
+        searchView.performClick();
+        searchView.setFocusable(true);
+        searchView.setIconified(false);
+        searchView.requestFocusFromTouch();
+
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+
+                // Returning false leaves submit to SearchView, since filtering already happens on
+                // every change.
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                listAdapter.getFilter().filter(newText);
+                return false;
+            }
+        });
+    }
+
+    public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> implements Filterable {
+
+        private List<Search_item> searchItems;
+        private List<Search_item> dataListfull;
+
+        public ListAdapter(List<Search_item> searchItems) {
+            // Both fields start as the activity's list, so clearing or refilling it also changes
+            // the unfiltered source.
+            this.searchItems = searchItems;
+            dataListfull = searchItems;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_episode, parent, false);
+            ViewHolder viewHolder = new ViewHolder(view);
+            return viewHolder;
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, final int position) {
+            holder.textViewText.setText(searchItems.get(position).getTitle());
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            });
+
+            holder.row_linearlayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    //   buka detail anime
+                    final Intent intent = new Intent(SearchActivity.this, DetailActivity.class);
+                    // The link is the scraped site-relative href with the site base in front.
+                    intent.putExtra("link","https://203.0.113.10/" + searchItems.get(position).getLink());
+                    intent.putExtra("from", "MainActivity");
+                    startActivity(intent);
+
+
+
+
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return searchItems.size();
+        }
+
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence charSequence) {
+                    // An empty query restores the full list. Otherwise matching is a
+                    // case-insensitive substring test on the title, so "run" matches "Naruto".
+                    String charString = charSequence.toString();
+                    if (charString.isEmpty()) {
+                        searchItems = dataListfull;
+                    } else {
+
+                        List<Search_item> filteredList = new ArrayList<>();
+
+                        for (Search_item row : dataListfull) {
+                            if (row.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(row);
+                            }
+                        }
+                        searchItems = filteredList;
+                    }
+
+                    FilterResults filterResults = new FilterResults();
+                    filterResults.values = searchItems;
+                    return filterResults;
+
+                }
+
+                @Override
+                protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                    // values is always an ArrayList, either the activity's list or filteredList,
+                    // so this cast holds.
+                    searchItems = (ArrayList<Search_item>) filterResults.values;
+                    notifyDataSetChanged();
+                }
+            };
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            TextView textViewText;
+            RelativeLayout row_linearlayout;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                textViewText = itemView.findViewById(R.id.textView);
+                row_linearlayout = itemView.findViewById(R.id.row_linrLayout);
+
+            }
+        }
+    }
+
+    class ParsePageTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... strings) {
+
+            try {
+
+                Document document = Jsoup.connect(strings[0]).userAgent("Mozilla").get();
+                String link = document.getElementById("wasu")
+                        .select("div#content-wrap").select("div.ngiri").toString();
+                return link;
+
+            } catch (Exception exception) {
+                return "";
+
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String links) {
+
+            try {
+
+                // doInBackground never returns null, only HTML or "", so this always opens the
+                // search view.
+                if(links != null){
+                    bukasearchview();
+                }
+                swipe.setRefreshing(false);
+                // Clearing before refilling keeps a refresh from duplicating rows, and the notify
+                // keeps the RecyclerView matched to the emptied list.
+                searchItems.clear();
+                listAdapter.notifyDataSetChanged();
+                Document document = Jsoup.parse(links);
+
+
+
+                Elements animelist = document.getElementsByClass("menu")
+                        .select("div.anime-list").select("li");
+
+                for (int i = 0; i < animelist.size(); i++) {
+                    // text() joins the text of every anchor in the item, while attr("href") takes
+                    // the first anchor that has one.
+                    String title = animelist.get(i).select("a").text();
+                    String link = animelist.get(i).select("a").attr("href");
+
+                    searchItems.add(new Search_item(title, link));
+                }
+
+                Log.i("getThumb", animelist.html());
+                listAdapter.notifyDataSetChanged();
+
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
+                e.getMessage();
+            }
+        }
+    }
+}
