@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.nimetarenimetarepp.Adapter.post_adapter;
 import com.app.nimetarenimetarepp.Model.Item;
+import com.app.nimetarenimetarepp.BuildConfig;
 import com.app.nimetarenimetarepp.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -102,7 +103,7 @@ public class CategoryActivity extends AppCompatActivity {
                     String linkEpisode = media.get(i).select("tr").select("td.vithumb").select("a").attr("href");
                     // The thumbnail src is treated as a path relative to the fixed host, so it is
                     // appended to that prefix; the episode link is passed to Item unchanged.
-                    animeList.add(new Item(judul,"https://203.0.113.10/" + thumbnails,"",linkEpisode));
+                    animeList.add(new Item(judul,BuildConfig.SITE + thumbnails,"",linkEpisode));
                 }
                 post_adapter.notifyDataSetChanged();
 

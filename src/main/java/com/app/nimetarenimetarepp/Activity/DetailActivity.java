@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.app.nimetarenimetarepp.BuildConfig;
 import com.app.nimetarenimetarepp.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -153,8 +154,8 @@ public class DetailActivity extends AppCompatActivity {
                 String getAttr = getImage.attr("src");
                 // The image src is relative to the fixed host; the same image fills both the main
                 // and the header view.
-                Glide.with(DetailActivity.this).load("https://203.0.113.10/"+getAttr).into(imageView);
-                Glide.with(DetailActivity.this).load("https://203.0.113.10/"+getAttr).into(imageViewheader);
+                Glide.with(DetailActivity.this).load(BuildConfig.SITE+getAttr).into(imageView);
+                Glide.with(DetailActivity.this).load(BuildConfig.SITE+getAttr).into(imageViewheader);
 
                 String getText = baru.select("h2").text();
                 textViewJudul.setText(getText);
@@ -224,7 +225,7 @@ public class DetailActivity extends AppCompatActivity {
                     Intent i = new Intent(DetailActivity.this,EpisodeActivity.class);
                     // linkEpisode must have an entry for every episode position; its value is a
                     // relative path, prefixed with the same host.
-                    i.putExtra("link","https://203.0.113.10/"+linkEpisode.get(position));
+                    i.putExtra("link",BuildConfig.SITE+linkEpisode.get(position));
                     i.putExtra("judul",textViewJudul.getText().toString().trim());
                     i.putExtra("from","main");
                     startActivity(i);

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.nimetarenimetarepp.Database.MyDatabaseHelper;
+import com.app.nimetarenimetarepp.BuildConfig;
 import com.app.nimetarenimetarepp.R;
 import com.bumptech.glide.Glide;
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
@@ -136,7 +137,7 @@ public class EpisodeActivity extends AppCompatActivity {
                 if (detail != null) {
                     //   buka detail anime
                     Intent intent = new Intent(EpisodeActivity.this, DetailActivity.class);
-                    intent.putExtra("link", "https://203.0.113.10/"+ detail);
+                    intent.putExtra("link", BuildConfig.SITE+ detail);
                     startActivity(intent);
                 }
             }
@@ -278,10 +279,10 @@ public class EpisodeActivity extends AppCompatActivity {
         // character.
         if (detail.equals("/anime//")) {
             // build the detail link from the episode link
-            String link = getIntent().getStringExtra("link").replaceAll("https://203.0.113.10/","");
+            String link = getIntent().getStringExtra("link").replaceAll(BuildConfig.SITE,"");
             String oleh[] = link.split("-episode-");
             detail = oleh[0];
-            String getdetail = detail.replaceAll("https://203.0.113.10//", "/anime");
+            String getdetail = detail.replaceAll(BuildConfig.SITE + "/", "/anime");
             Log.i("hasilSplit", getdetail + "/");
             return getdetail + "/";
         } else
@@ -305,8 +306,8 @@ public class EpisodeActivity extends AppCompatActivity {
             linkEmbed = "https:" + url;
 
         } else if (url.startsWith("/btube2") || url.startsWith("/yup")) {
-            webView.loadUrl("https://203.0.113.10/" + url);
-            linkEmbed = "https://203.0.113.10/" + url;
+            webView.loadUrl(BuildConfig.SITE + url);
+            linkEmbed = BuildConfig.SITE + url;
 
 
         } else {
@@ -582,7 +583,7 @@ public class EpisodeActivity extends AppCompatActivity {
                 Elements detailanime = document.getElementsByClass("detail");
                 // gambar is a site path; this bare form is what history and favourites store.
                 gambar = detailanime.select("img").attr("src");
-                Glide.with(EpisodeActivity.this).load("https://203.0.113.10/" + gambar).into(imageView);
+                Glide.with(EpisodeActivity.this).load(BuildConfig.SITE + gambar).into(imageView);
 
                 // The episode label is the bold text with the "judul" title removed. A null
                 // "judul" makes replace throw NullPointerException, which the catch below

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.nimetarenimetarepp.Model.Search_item;
+import com.app.nimetarenimetarepp.BuildConfig;
 import com.app.nimetarenimetarepp.R;
 
 import java.util.ArrayList;
@@ -67,10 +68,10 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // A refresh downloads the whole list again.
-                new ParsePageTask().execute("https://203.0.113.10//anime-list/");
+                new ParsePageTask().execute(BuildConfig.SITE + "/anime-list/");
             }
         });
-        new ParsePageTask().execute("https://203.0.113.10//anime-list/");
+        new ParsePageTask().execute(BuildConfig.SITE + "/anime-list/");
     }
 
     //Start Search view
@@ -134,7 +135,7 @@ public class SearchActivity extends AppCompatActivity {
                     //   buka detail anime
                     final Intent intent = new Intent(SearchActivity.this, DetailActivity.class);
                     // The link is the scraped site-relative href with the site base in front.
-                    intent.putExtra("link","https://203.0.113.10/" + searchItems.get(position).getLink());
+                    intent.putExtra("link",BuildConfig.SITE + searchItems.get(position).getLink());
                     intent.putExtra("from", "MainActivity");
                     startActivity(intent);
 

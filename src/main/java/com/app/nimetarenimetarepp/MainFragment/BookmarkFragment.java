@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nimetarenimetarepp.Adapter.post_adapter_favorite;
 import com.app.nimetarenimetarepp.Database.MyDatabaseHelper;
 import com.app.nimetarenimetarepp.Model.Item;
+import com.app.nimetarenimetarepp.BuildConfig;
 import com.app.nimetarenimetarepp.R;
 
 import java.util.ArrayList;
@@ -51,6 +52,12 @@ public class BookmarkFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initVideoItem();
+    }
+
     /**
      * Must run after onCreateView, since myDB, the list and the adapter are created there. Only
      * IndexOutOfBoundsException is caught.
@@ -67,7 +74,7 @@ public class BookmarkFragment extends Fragment {
                     // stripped, e.g. "Episode 12 Sub Indo" becomes " 12 ", with the spaces kept.
                     itemArrayList.add(new Item(
                             cursor.getString(1),
-                            "https://203.0.113.10/" + cursor.getString(3),
+                            BuildConfig.SITE + cursor.getString(3),
                             cursor.getString(2).replace("Episode", "").replace("Sub Indo", ""),
                             cursor.getString(4)
                     ));

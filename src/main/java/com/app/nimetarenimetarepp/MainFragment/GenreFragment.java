@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nimetarenimetarepp.Activity.CategoryActivity;
+import com.app.nimetarenimetarepp.BuildConfig;
 import com.app.nimetarenimetarepp.R;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class GenreFragment extends Fragment {
                     row_index = position;
                     notifyDataSetChanged();
                     Intent intent = new Intent(getActivity(), CategoryActivity.class);
-                    intent.putExtra("link", "https://203.0.113.10/"  +  arrayLinkCategory.get(position));
+                    intent.putExtra("link", BuildConfig.SITE  +  arrayLinkCategory.get(position));
                     startActivity(intent);
                 }
             });

@@ -40,6 +40,7 @@ public class HistoryFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(history_adapter);
+        getData();
         return view;
     }
 

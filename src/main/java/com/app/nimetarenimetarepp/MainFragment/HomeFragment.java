@@ -24,6 +24,7 @@ import com.app.nimetarenimetarepp.Adapter.post_adapter;
 import com.app.nimetarenimetarepp.Adapter.post_adapter_popular;
 import com.app.nimetarenimetarepp.Model.Item;
 import com.app.nimetarenimetarepp.Model.Item_Popular;
+import com.app.nimetarenimetarepp.BuildConfig;
 import com.app.nimetarenimetarepp.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -124,7 +125,7 @@ public class HomeFragment extends Fragment {
                 item_populars.clear();
                 post_adapter.notifyDataSetChanged();
                 post_adapter_popular.notifyDataSetChanged();
-                new ParsePageTask().execute("https://203.0.113.10/");
+                new ParsePageTask().execute(BuildConfig.SITE);
             }
         });
 
@@ -161,7 +162,7 @@ public class HomeFragment extends Fragment {
                                 // pageView one higher. By the time this page's result arrives,
                                 // pageView is no longer 2, so the popular list is not filled
                                 // again.
-                                new ParsePageTask().execute("https://203.0.113.10//page/" + pageView++ + "/");
+                                new ParsePageTask().execute(BuildConfig.SITE + "/page/" + pageView++ + "/");
                                 isScrollig = false;
 
                             }
@@ -184,7 +185,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        new ParsePageTask().execute("https://203.0.113.10//");
+        new ParsePageTask().execute(BuildConfig.SITE + "/");
         setupGenreList(view);
         return view;
     }
