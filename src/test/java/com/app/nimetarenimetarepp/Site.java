@@ -2,7 +2,13 @@ package com.app.nimetarenimetarepp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,12 +39,23 @@ public final class Site {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The laid-out row at that position, once the list has shown it. */
+    public static View row(RecyclerView list, int position) {
+        await(() -> !list.hasPendingAdapterUpdates() && list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    /** The next activity that the app asked to start. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -24,21 +24,12 @@ import java.util.ArrayList;
  * Grid of covers with title and eps. With isAnime a tap opens the anime's DetailActivity,
  * otherwise the item is a new episode and a tap opens EpisodeActivity.
  */
-public class post_adapter extends RecyclerView.Adapter<post_adapter.ViewHolder> {
-    protected Context context;
-    protected ArrayList<Item> items;
+public class post_adapter extends cover_adapter<Item> {
     private boolean isAnime;
 
     public post_adapter(Context context, ArrayList<Item> items, boolean isAnime) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
         this.isAnime = isAnime;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false));
     }
 
     @Override
@@ -62,11 +53,6 @@ public class post_adapter extends RecyclerView.Adapter<post_adapter.ViewHolder> 
         });
     }
 
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
     /**
      * The cell of list_item: cover, title and eps. post_adapter_favorite and History_Adapter use it too.
      */
@@ -79,6 +65,10 @@ public class post_adapter extends RecyclerView.Adapter<post_adapter.ViewHolder> 
             imageView = itemView.findViewById(R.id.imageView);
             textViewTitle = itemView.findViewById(R.id.textViewTitle);
             textViewEps = itemView.findViewById(R.id.textViewEps);
+        }
+
+        static ViewHolder create(ViewGroup parent) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false));
         }
 
         void bind(Context context, String image, String title, String eps) {
