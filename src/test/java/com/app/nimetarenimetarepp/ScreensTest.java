@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.nimetarenimetarepp.Activity.CategoryActivity;
 import com.app.nimetarenimetarepp.Activity.DetailActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The screens that the tabs open, each scraping its page from the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,14 @@ public class ScreensTest {
         assertEquals(link, intent.getStringExtra("link"));
     }
 
+    /** Pulls to refresh, as the gesture does, and waits for the reload to end. */
+    private static void refresh(Activity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Site.await(() -> !swipe.isRefreshing());
+    }
+
     private EpisodeActivity episode(String path, String judul) {
         EpisodeActivity activity = open(EpisodeActivity.class, site + path, judul);
         Site.await(() -> !text(activity, R.id.textViewEpisode).isEmpty());
@@ -67,6 +77,9 @@ public class ScreensTest {
         CategoryActivity activity = open(CategoryActivity.class, site + "/genres/action/", null);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals("Iron Garden", ((TextView) row(list, 1).findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        // A pull to refresh shows the page once, not appended to what was there.
+        refresh(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, 1).performClick();
         assertOpens(DetailActivity.class, site + "/anime/iron-garden/");
@@ -90,6 +103,11 @@ public class ScreensTest {
         assertEquals(site + "/sky-blade-episode-1/", intent.getStringExtra("link"));
         assertEquals("Sky Blade", intent.getStringExtra("judul"));
         assertEquals("main", intent.getStringExtra("from"));
+
+        // A refresh whose page fails empties the shown rows along with the lists.
+        activity.getIntent().putExtra("link", site + "/anime/none/");
+        refresh(activity);
+        Site.await(() -> !episodes.hasPendingAdapterUpdates() && episodes.getChildCount() == 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.app.nimetarenimetarepp.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -55,8 +56,7 @@ public class CategoryActivity extends AppCompatActivity {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh reloads the same "link" extra and appends the parsed rows to
-                // animeList.
+                // A refresh reloads the same "link" extra; onPostExecute replaces the rows.
                 new ParsePageTask().execute(getIntent().getStringExtra("link"));
 
             }
@@ -73,7 +73,7 @@ public class CategoryActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 // Any failure, including a page without an element with id "wasu", returns an
-                // empty string, so onPostExecute adds no rows.
+                // empty string, so onPostExecute says so and shows no rows.
                 Document document = Jsoup.connect(strings[0]).userAgent("Mozilla").get();
                 Element body = document.getElementById("wasu");
                 Elements elements = body.select("div#content-wrap");
@@ -90,11 +90,15 @@ public class CategoryActivity extends AppCompatActivity {
         protected void onPostExecute(String html) {
             // Stopping the spinner before parsing keeps it from staying on when parsing throws.
             swipe.setRefreshing(false);
+            if (html.isEmpty()) {
+                Toast.makeText(CategoryActivity.this, R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
+            }
             try {
                 Document document = Jsoup.parse(html);
 
                 Elements media = document.getElementsByClass("menu").select("table");
 
+                animeList.clear();
                 // Each table under class "menu" becomes one Item: title from the td.videsc anchor,
                 // image and link from the td.vithumb anchor.
                 for (int i = 0; i < media.size(); i++) {

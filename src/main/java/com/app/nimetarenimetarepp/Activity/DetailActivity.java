@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -148,6 +149,9 @@ public class DetailActivity extends AppCompatActivity {
             try{
                 swipe.setRefreshing(false);
                 relative.setVisibility(View.VISIBLE);
+                if (html.isEmpty()) {
+                    Toast.makeText(DetailActivity.this, R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
+                }
                 Document document = Jsoup.parse(html);
                 Elements baru = document.getElementsByClass("detail");
                 Elements getImage = baru.select("img");
@@ -178,6 +182,7 @@ public class DetailActivity extends AppCompatActivity {
                 // duplicate rows and index i names the same episode in each.
                 arrayepisode.clear();
                 arrayLinkEpisode.clear();
+                listAdapter.notifyDataSetChanged();
                 // Walks from the last anchor down to index 1, then adds the first one, so the list
                 // ends in reverse page order: anchors a0, a1, a2 become a2, a1, a0.
                 for (int i = getEpisode.size() - 1; i > 0; i--) {
@@ -187,7 +192,7 @@ public class DetailActivity extends AppCompatActivity {
                     arrayLinkEpisode.add(getLinkEpisode);
                 }
                 // With no episode anchors first() returns null; the catch below then ends the
-                // method with both lists already cleared.
+                // method with both lists cleared and the adapter already told.
                 arrayepisode.add(getEpisode.first().text());
                 arrayLinkEpisode.add(getEpisode.first().select("a").attr("href"));
                 listAdapter.notifyDataSetChanged();

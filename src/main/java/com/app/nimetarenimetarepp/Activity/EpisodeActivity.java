@@ -553,6 +553,9 @@ public class EpisodeActivity extends AppCompatActivity {
                 // These run before parsing, so they take effect even if a later step throws.
                 swipe.setRefreshing(false);
                 relative.setVisibility(View.VISIBLE);
+                if (links.isEmpty()) {
+                    Toast.makeText(EpisodeActivity.this, R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
+                }
 
                 Document document = Jsoup.parse(links);
                 String getAkses = document.getElementsByClass("menu")

@@ -11,6 +11,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -155,28 +156,33 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public Filter getFilter() {
+            // Taken on the main thread, so a download refilling the full list can't change it
+            // while the worker thread walks it.
+            final List<Search_item> rows = new ArrayList<>(dataListfull);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     // An empty query restores the full list. Otherwise matching is a
                     // case-insensitive substring test on the title, so "run" matches "Naruto".
+                    // This runs on a worker thread, so it leaves searchItems to publishResults.
                     String charString = charSequence.toString();
+                    List<Search_item> result;
                     if (charString.isEmpty()) {
-                        searchItems = dataListfull;
+                        result = dataListfull;
                     } else {
 
                         List<Search_item> filteredList = new ArrayList<>();
 
-                        for (Search_item row : dataListfull) {
+                        for (Search_item row : rows) {
                             if (row.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(row);
                             }
                         }
-                        searchItems = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = searchItems;
+                    filterResults.values = result;
                     return filterResults;
 
                 }
@@ -233,6 +239,9 @@ public class SearchActivity extends AppCompatActivity {
                     bukasearchview();
                 }
                 swipe.setRefreshing(false);
+                if (links.isEmpty()) {
+                    Toast.makeText(SearchActivity.this, R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
+                }
                 // Clearing before refilling keeps a refresh from duplicating rows, and the notify
                 // keeps the RecyclerView matched to the emptied list.
                 searchItems.clear();
@@ -255,6 +264,8 @@ public class SearchActivity extends AppCompatActivity {
 
                 Log.i("getThumb", animelist.html());
                 listAdapter.notifyDataSetChanged();
+                // A query still in the field is run again over the new rows.
+                listAdapter.getFilter().filter(searchView.getQuery());
 
             } catch (NullPointerException | IndexOutOfBoundsException e) {
                 e.getMessage();

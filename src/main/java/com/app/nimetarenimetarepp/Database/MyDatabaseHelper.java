@@ -96,7 +96,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // The id is bound as a string argument and compared against the integer _id.
         long result = db.delete(TABLE_HISTORY, "_id = ?", new String[]{String.valueOf(id)});
-        if (result == -1) {
+        if (result == 0) {
             Toast.makeText(context, "Failed to Delete.", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();
@@ -154,7 +154,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         // Matches on link, not id_favorite. Every duplicate row with this link is removed in one
         // call.
         long result = db.delete(TABLE_FAVORITE, "link = ?", new String[]{link});
-        if (result == -1) {
+        if (result == 0) {
             Toast.makeText(context, "Failed to Delete.", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();

@@ -82,6 +82,7 @@ public class BookmarkFragment extends Fragment {
                     post_adapter_favorite.notifyDataSetChanged();
                 }
             }
+            cursor.close();
         }catch (IndexOutOfBoundsException err){
             err.getMessage();
         }

@@ -64,5 +64,6 @@ public class HistoryFragment extends Fragment {
             }
             history_adapter.notifyDataSetChanged();
         }
+        cursor.close();
     }
 }
