@@ -40,18 +40,18 @@ public class CategoryActivity extends AppCompatActivity {
 
 
         AdRequest mAdView = new AdRequest.Builder().build();
-        AdView mNativeAds = (AdView) findViewById(R.id.mNativeAds);
+        AdView mNativeAds = findViewById(R.id.mNativeAds);
         mNativeAds.loadAd(mAdView);
 
         animeList = new ArrayList<Item>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(this,3);
         post_adapter = new post_adapter(this,animeList,true);
         recyclerView.setAdapter(post_adapter);
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipe = findViewById(R.id.swipe);
         swipe.setRefreshing(true);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -54,7 +54,7 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
 
         AdRequest mAdView = new AdRequest.Builder().build();
-        AdView mNativeAds = (AdView) findViewById(R.id.mNativeAds);
+        AdView mNativeAds = findViewById(R.id.mNativeAds);
         mNativeAds.loadAd(mAdView);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -70,25 +70,25 @@ public class DetailActivity extends AppCompatActivity {
         });
 
 
-        imageView = (ImageView) findViewById(R.id.imageView);
-        relative = (RelativeLayout) findViewById(R.id.relative);
+        imageView = findViewById(R.id.imageView);
+        relative = findViewById(R.id.relative);
 
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipe = findViewById(R.id.swipe);
         swipe.setRefreshing(true);
 
-        imageViewheader = (ImageView) findViewById(R.id.imageViewheader);
-        textViewJudul = (TextView) findViewById(R.id.textViewJudul);
-        textViewGenre = (TextView) findViewById(R.id.textViewGenre);
-        textViewDeskripsi = (TextView) findViewById(R.id.textViewDeskripsi);
+        imageViewheader = findViewById(R.id.imageViewheader);
+        textViewJudul = findViewById(R.id.textViewJudul);
+        textViewGenre = findViewById(R.id.textViewGenre);
+        textViewDeskripsi = findViewById(R.id.textViewDeskripsi);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         listAdapter = new ListAdapter(arrayepisode,arrayLinkEpisode);
         gridLayoutManager = new GridLayoutManager(this,3);
         recyclerView.setAdapter(listAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
-        textViewMore = (TextView) findViewById(R.id.textViewMore);
+        textViewMore = findViewById(R.id.textViewMore);
         textViewMore.setOnClickListener(new View.OnClickListener() {
             // Toggle state belongs to this listener and starts false, so the first tap expands the
             // description.

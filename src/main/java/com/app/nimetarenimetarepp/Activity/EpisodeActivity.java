@@ -80,7 +80,7 @@ public class EpisodeActivity extends AppCompatActivity {
 
     int pageView = 1;
 
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private AdView mAdView;
 
@@ -451,7 +451,8 @@ public class EpisodeActivity extends AppCompatActivity {
             //Remember the WebChrome Client Callback object
             this.mCustomViewCallback = paramCustomViewCallback;
             //Add the view to a layout object
-            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             //Do the Immersive mode
             getWindow().getDecorView().setSystemUiVisibility(FULL_SCREEN_SETTING);
             //Request to go into landscape mode

@@ -43,7 +43,7 @@ public class BookmarkFragment extends Fragment {
         // favourite twice.
         itemArrayList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         post_adapter_favorite = new post_adapter_favorite(getActivity(), itemArrayList);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setAdapter(post_adapter_favorite);

@@ -45,7 +45,7 @@ public class GenreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_genre, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         listAdapter = new ListAdapter(arrayCategory, arrayLinkCategory);
 
@@ -139,8 +139,8 @@ public class GenreFragment extends Fragment {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                textViewText = (TextView) itemView.findViewById(R.id.textView);
-                row_linearlayout = (RelativeLayout) itemView.findViewById(R.id.row_linrLayout);
+                textViewText = itemView.findViewById(R.id.textView);
+                row_linearlayout = itemView.findViewById(R.id.row_linrLayout);
             }
         }
     }

@@ -37,7 +37,7 @@ public class HistoryFragment extends Fragment {
         histories = new ArrayList<>();
         history_adapter = new History_Adapter(getActivity(), histories);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(history_adapter);
         getData();
