@@ -39,9 +39,9 @@ public class CategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category);
 
 
-        AdRequest mAdView = new AdRequest.Builder().build();
-        AdView mNativeAds = findViewById(R.id.mNativeAds);
-        mNativeAds.loadAd(mAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView adView = findViewById(R.id.mNativeAds);
+        adView.loadAd(adRequest);
 
         animeList = new ArrayList<Item>();
         recyclerView = findViewById(R.id.recyclerView);
@@ -78,8 +78,7 @@ public class CategoryActivity extends AppCompatActivity {
                 Element body = document.getElementById("wasu");
                 Elements elements = body.select("div#content-wrap");
                 Elements getHtml = elements.select("div.ngiri");
-                String html = getHtml.toString();
-                return html;
+                return getHtml.toString();
             } catch (Exception e) {
                 return "";
             }

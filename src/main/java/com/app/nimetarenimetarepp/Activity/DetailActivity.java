@@ -53,13 +53,13 @@ public class DetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        AdRequest mAdView = new AdRequest.Builder().build();
-        AdView mNativeAds = findViewById(R.id.mNativeAds);
-        mNativeAds.loadAd(mAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView adView = findViewById(R.id.mNativeAds);
+        adView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.tidak_ada));
-        mInterstitialAd.loadAd(mAdView);
+        mInterstitialAd.loadAd(adRequest);
         // The interstitial is shown as soon as it loads, with no user action; the same AdRequest
         // also serves the banner.
         mInterstitialAd.setAdListener(new AdListener(){
@@ -134,8 +134,7 @@ public class DetailActivity extends AppCompatActivity {
                 Elements elements = body.select("div#content-wrap");
                 // This page's block is div.ngirix, unlike the category page's div.ngiri.
                 Elements getHtml = elements.select("div.ngirix");
-                String html = getHtml.toString();
-                return html;
+                return getHtml.toString();
             } catch (Exception e) {
                 return "";
             }

@@ -94,14 +94,14 @@ public class EpisodeActivity extends AppCompatActivity {
 
 
         // One AdRequest is built and used for both the banner and the interstitial.
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView = findViewById(R.id.mNativeAds);
-        mAdView.loadAd(adRequest2);
+        mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        mInterstitialAd.loadAd(adRequest2);
+        mInterstitialAd.loadAd(adRequest);
         // Show the ad as soon as it is loaded
 
         mInterstitialAd.setAdListener(new AdListener() {
@@ -128,7 +128,7 @@ public class EpisodeActivity extends AppCompatActivity {
         textViewMore = findViewById(R.id.textViewMore);
 
 
-        crateExpanColaps();
+        createExpandCollapse();
         textvIewSemuaEpisode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,10 +185,10 @@ public class EpisodeActivity extends AppCompatActivity {
      * so it cycles through four values on successive opens.
      */
     private void showInterAds(){
-        if (getView() != 3) {
+        if (getPageView() != 3) {
             Log.i("adsInterShow", "nott");
 
-            setPageView(getView() + 1);
+            setPageView(getPageView() + 1);
         } else {
             setPageView(0);
 
@@ -202,7 +202,7 @@ public class EpisodeActivity extends AppCompatActivity {
         editor.apply();
     }
 
-    private int getView() {
+    private int getPageView() {
         SharedPreferences pref = getSharedPreferences("myPref", Context.MODE_PRIVATE);
         // This returns 0 before the first write.
         return pref.getInt("view_e", 0);
@@ -212,7 +212,7 @@ public class EpisodeActivity extends AppCompatActivity {
      * This wires the "More"/"Less" toggle that switches the description between 5 lines and
      * unlimited lines.
      */
-    private void crateExpanColaps() {
+    private void createExpandCollapse() {
 
         textViewMore.setOnClickListener(new View.OnClickListener() {
 
@@ -240,26 +240,26 @@ public class EpisodeActivity extends AppCompatActivity {
         });
     }
 
-    private void simpanFavorite(String gambar, String judul, String eps, String ket, String link) {
-        myDB.tambahFavourite(link, judul, eps, ket, link);
+    private void simpanFavorite(String idFavorite, String judul, String eps, String gambar, String link) {
+        myDB.tambahFavourite(link, judul, eps, gambar, link);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setUpLayoutListServerStream(Elements elements){
-        // server and with are parallel lists: spinner label i belongs to data-video i, so both
-        // must be filled in the same order.
-        List<String> server = new ArrayList<String>();
-        List<String> with = new ArrayList<String>();
+        // serverLinks and serverNames are parallel lists: spinner label i belongs to data-video i,
+        // so both must be filled in the same order.
+        List<String> serverLinks = new ArrayList<String>();
+        List<String> serverNames = new ArrayList<String>();
         for (int i = 0; i < elements.size(); i++) {
-            server.add(elements.get(i).attr("data-video"));
-            with.add(elements.get(i).text());
+            serverLinks.add(elements.get(i).attr("data-video"));
+            serverNames.add(elements.get(i).text());
         }
-        spinner1.setItem(with);
+        spinner1.setItem(serverNames);
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position follows the order of the labels passed to setItem.
-                loadVideo(server.get(position));
+                loadVideo(serverLinks.get(position));
                 swipe.setRefreshing(true);
             }
 
@@ -280,8 +280,8 @@ public class EpisodeActivity extends AppCompatActivity {
         if (detail.equals("/anime//")) {
             // build the detail link from the episode link
             String link = getIntent().getStringExtra("link").replaceAll(BuildConfig.SITE,"");
-            String oleh[] = link.split("-episode-");
-            detail = oleh[0];
+            String parts[] = link.split("-episode-");
+            detail = parts[0];
             String getdetail = detail.replaceAll(BuildConfig.SITE + "/", "/anime");
             Log.i("hasilSplit", getdetail + "/");
             return getdetail + "/";
@@ -334,8 +334,7 @@ public class EpisodeActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 Log.i("urlpenganggu" ,url);
-                String href = url;
-                if (href.equals(linkEmbed)) {
+                if (url.equals(linkEmbed)) {
                     Toast.makeText(EpisodeActivity.this,"ke sama", Toast.LENGTH_SHORT).show();
                     view.getSettings().setJavaScriptEnabled(false);
                     view.loadUrl(url);
@@ -537,9 +536,8 @@ public class EpisodeActivity extends AppCompatActivity {
                 // Any failure, including a missing #wasu throwing NullPointerException, ends in
                 // "", which parses to an empty document with no elements.
                 Document document = Jsoup.connect(strings[0]).userAgent("Mozilla").get();
-                String link = document.getElementById("wasu")
+                return document.getElementById("wasu")
                         .select("div#content-wrap").select("div.ngiri").toString();
-                return link;
 
             } catch (Exception exception) {
                 return "";
@@ -548,17 +546,17 @@ public class EpisodeActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String links) {
+        protected void onPostExecute(String html) {
 
             try {
                 // These run before parsing, so they take effect even if a later step throws.
                 swipe.setRefreshing(false);
                 relative.setVisibility(View.VISIBLE);
-                if (links.isEmpty()) {
+                if (html.isEmpty()) {
                     Toast.makeText(EpisodeActivity.this, R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
                 }
 
-                Document document = Jsoup.parse(links);
+                Document document = Jsoup.parse(html);
                 String getAkses = document.getElementsByClass("menu")
                         .select("iframe").attr("src");
                 Log.i("getFrame", getAkses);

@@ -117,8 +117,7 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_episode, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -218,9 +217,8 @@ public class SearchActivity extends AppCompatActivity {
             try {
 
                 Document document = Jsoup.connect(strings[0]).userAgent("Mozilla").get();
-                String link = document.getElementById("wasu")
+                return document.getElementById("wasu")
                         .select("div#content-wrap").select("div.ngiri").toString();
-                return link;
 
             } catch (Exception exception) {
                 return "";
@@ -229,24 +227,24 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String links) {
+        protected void onPostExecute(String html) {
 
             try {
 
                 // doInBackground never returns null, only HTML or "", so this always opens the
                 // search view.
-                if(links != null){
+                if(html != null){
                     bukasearchview();
                 }
                 swipe.setRefreshing(false);
-                if (links.isEmpty()) {
+                if (html.isEmpty()) {
                     Toast.makeText(SearchActivity.this, R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
                 }
                 // Clearing before refilling keeps a refresh from duplicating rows, and the notify
                 // keeps the RecyclerView matched to the emptied list.
                 searchItems.clear();
                 listAdapter.notifyDataSetChanged();
-                Document document = Jsoup.parse(links);
+                Document document = Jsoup.parse(html);
 
 
 
