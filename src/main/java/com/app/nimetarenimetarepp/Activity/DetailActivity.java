@@ -152,29 +152,29 @@ public class DetailActivity extends AppCompatActivity {
                     Toast.makeText(DetailActivity.this, R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
                 }
                 Document document = Jsoup.parse(html);
-                Elements baru = document.getElementsByClass("detail");
-                Elements getImage = baru.select("img");
+                Elements detail = document.getElementsByClass("detail");
+                Elements getImage = detail.select("img");
                 String getAttr = getImage.attr("src");
                 // The image src is relative to the fixed host; the same image fills both the main
                 // and the header view.
                 Glide.with(DetailActivity.this).load(BuildConfig.SITE+getAttr).into(imageView);
                 Glide.with(DetailActivity.this).load(BuildConfig.SITE+getAttr).into(imageViewheader);
 
-                String getText = baru.select("h2").text();
+                String getText = detail.select("h2").text();
                 textViewJudul.setText(getText);
 
-                Elements getGenre = baru.select("li");
+                Elements getGenre = detail.select("li");
                 // Cleared first so a refresh does not append to the previous genres; each genre is
                 // followed by one space.
                 textViewGenre.setText("");
                 for (int i = 0; i < getGenre.size(); i++) {
-                    String MainCategories = getGenre.get(i).text();
-                    textViewGenre.append(MainCategories+" ");
+                    String genre = getGenre.get(i).text();
+                    textViewGenre.append(genre+" ");
                 }
 
-                String getHtml = baru.select("p").text();
-                Log.i("getHtml",getHtml);
-                textViewDeskripsi.setText(getHtml);
+                String deskripsi = detail.select("p").text();
+                Log.i("getHtml",deskripsi);
+                textViewDeskripsi.setText(deskripsi);
 
                 Elements getEpisode = document.getElementsByClass("ep").select("a");
                 // Both lists are cleared together and filled in step, so a refresh does not
@@ -221,7 +221,7 @@ public class DetailActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             holder.textViewText.setText(episode.get(position));
-            holder.row_linearlayout.setOnClickListener(new View.OnClickListener() {
+            holder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     row_index=position;
@@ -236,11 +236,11 @@ public class DetailActivity extends AppCompatActivity {
                 }
             });
             if(row_index==position){
-                holder.row_linearlayout.setBackgroundColor(Color.parseColor("#03DAC5"));
+                holder.rowLayout.setBackgroundColor(Color.parseColor("#03DAC5"));
             }
             else
             {
-                holder.row_linearlayout.setBackgroundColor(Color.parseColor("#E177D2"));
+                holder.rowLayout.setBackgroundColor(Color.parseColor("#E177D2"));
             }
         }
         @Override
@@ -249,11 +249,11 @@ public class DetailActivity extends AppCompatActivity {
         }
         public class ViewHolder extends RecyclerView.ViewHolder {
             TextView textViewText;
-            RelativeLayout row_linearlayout;
+            RelativeLayout rowLayout;
             public ViewHolder(View itemView) {
                 super(itemView);
                 textViewText = itemView.findViewById(R.id.textView);
-                row_linearlayout = itemView.findViewById(R.id.row_linrLayout);
+                rowLayout = itemView.findViewById(R.id.row_linrLayout);
             }
         }
     }

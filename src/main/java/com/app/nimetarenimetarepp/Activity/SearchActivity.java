@@ -129,7 +129,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
             });
 
-            holder.row_linearlayout.setOnClickListener(new View.OnClickListener() {
+            holder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //   buka detail anime
@@ -198,12 +198,12 @@ public class SearchActivity extends AppCompatActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             TextView textViewText;
-            RelativeLayout row_linearlayout;
+            RelativeLayout rowLayout;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 textViewText = itemView.findViewById(R.id.textView);
-                row_linearlayout = itemView.findViewById(R.id.row_linrLayout);
+                rowLayout = itemView.findViewById(R.id.row_linrLayout);
 
             }
         }

@@ -68,7 +68,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
     /* ----------- UPGRADE DATABASE ------------ */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // There is no migration: the tables are dropped and recreated empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVORITE);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_HISTORY);

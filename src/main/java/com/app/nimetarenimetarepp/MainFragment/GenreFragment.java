@@ -97,16 +97,16 @@ public class GenreFragment extends Fragment {
         @Override
         public ListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Reuses the list_episode layout. It must contain ids textView and row_linrLayout.
-            View _view = LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_episode, parent, false);
-            return new ViewHolder(_view);
+            return new ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(@NonNull final ListAdapter.ViewHolder holder, final int position) {
             holder.textViewText.setText(arrayCategory.get(position));
             //klik
-            holder.row_linearlayout.setOnClickListener(new View.OnClickListener() {
+            holder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Records the tapped row and rebinds every row. This clears the old highlight
@@ -122,9 +122,9 @@ public class GenreFragment extends Fragment {
             // Both branches set a colour because a recycled holder keeps the background of the row
             // it last showed.
             if (row_index == position) {
-                holder.row_linearlayout.setBackgroundColor(Color.parseColor("#212121"));
+                holder.rowLayout.setBackgroundColor(Color.parseColor("#212121"));
             } else {
-                holder.row_linearlayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                holder.rowLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             }
         }
 
@@ -135,12 +135,12 @@ public class GenreFragment extends Fragment {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             TextView textViewText;
-            RelativeLayout row_linearlayout;
+            RelativeLayout rowLayout;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 textViewText = itemView.findViewById(R.id.textView);
-                row_linearlayout = itemView.findViewById(R.id.row_linrLayout);
+                rowLayout = itemView.findViewById(R.id.row_linrLayout);
             }
         }
     }

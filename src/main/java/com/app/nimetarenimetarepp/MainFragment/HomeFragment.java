@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
 
     private SwipeRefreshLayout swipe;
     private EditText etSearch;
-    private SearchView seachView;
+    private SearchView searchView;
     private NestedScrollView nestedScrollView;
     private FloatingActionButton floatActionButton;
 
@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
      * Set to false while a page load is in flight, so repeated scroll events at the bottom start
      * only one request. onPostExecute sets it back to true, including when the fetch failed.
      */
-    Boolean isScrollig = true;
+    Boolean isScrolling = true;
 
     int currentItems, totalItems, scrollOutItems;
 
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
                         currentItems = gridLayoutManager.getChildCount();
                         totalItems = gridLayoutManager.getItemCount();
                         scrollOutItems = gridLayoutManager.findFirstVisibleItemPosition();
-                        if (isScrollig) {
+                        if (isScrolling) {
                             // The last grid item is visible when visible count plus first visible
                             // position equals the total. For example, 6 visible starting at
                             // position 24 of 30 items gives 6 + 24 = 30.
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
                                 // pageView is no longer 2, so the popular list is not filled
                                 // again.
                                 new ParsePageTask().execute(BuildConfig.SITE + "/page/" + pageView++ + "/");
-                                isScrollig = false;
+                                isScrolling = false;
 
                             }
                         }
@@ -243,21 +243,21 @@ public class HomeFragment extends Fragment {
         }
 
         /**
-         * Runs on the main thread, so views and adapters can be touched here. isScrollig is reset
+         * Runs on the main thread, so views and adapters can be touched here. isScrolling is reset
          * before the parse, so a parse error still re-enables loading.
          */
         @Override
-        protected void onPostExecute(String getHtml) {
-            isScrollig = true;
-            Log.i("getHtml", getHtml);
+        protected void onPostExecute(String html) {
+            isScrolling = true;
+            Log.i("getHtml", html);
             try {
                 nestedScrollView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
-                if (getHtml.isEmpty()) {
+                if (html.isEmpty()) {
                     Toast.makeText(getActivity(), R.string.gagal_memuat, Toast.LENGTH_SHORT).show();
                 }
 
-                Document doc = Jsoup.parse(getHtml);
+                Document doc = Jsoup.parse(html);
                 Elements data = doc.getElementsByClass("ngiri").select("div.menu").select("a");
 
                 for (int i = 0; i < data.size(); i++){
