@@ -77,8 +77,7 @@ public class CategoryActivity extends AppCompatActivity {
                 Document document = Jsoup.connect(strings[0]).userAgent("Mozilla").get();
                 Element body = document.getElementById("wasu");
                 Elements elements = body.select("div#content-wrap");
-                Elements getHtml = elements.select("div.ngiri");
-                return getHtml.toString();
+                return elements.select("div.ngiri").toString();
             } catch (Exception e) {
                 return "";
             }
@@ -110,8 +109,7 @@ public class CategoryActivity extends AppCompatActivity {
                 }
                 post_adapter.notifyDataSetChanged();
 
-                String getThumb = media.html();
-                Log.i("getThumb",getThumb);
+                Log.i("getThumb", media.html());
 
             } catch (NullPointerException | IndexOutOfBoundsException e) {
                 e.getMessage();

@@ -133,8 +133,7 @@ public class DetailActivity extends AppCompatActivity {
                 Element body = document.getElementById("wasu");
                 Elements elements = body.select("div#content-wrap");
                 // This page's block is div.ngirix, unlike the category page's div.ngiri.
-                Elements getHtml = elements.select("div.ngirix");
-                return getHtml.toString();
+                return elements.select("div.ngirix").toString();
             } catch (Exception e) {
                 return "";
             }
